@@ -1,0 +1,54 @@
+package com.telrania.vampirer;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+
+class SaveJson {
+
+
+    boolean checkJsonChangeTag(String jsonName, String tag, Context context){
+        SharedPreferences sharedPreferences=context.getSharedPreferences(context.getPackageName()+".PREFERENCE_FILE_KEY",Context.MODE_PRIVATE);
+        String localtag=sharedPreferences.getString(jsonName,null);
+        return tag.equals(localtag);
+    }
+
+    void saveJsonToInternalStorage(String jsonName,String tag,JSONObject jsonObject, Context context){
+        SharedPreferences sharedPreferences=context.getSharedPreferences(context.getPackageName()+".PREFERENCE_FILE_KEY",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=sharedPreferences.edit();
+        editor.putString(jsonName,tag);
+        editor.apply();
+
+        try {
+            FileOutputStream fileOutputStream = context.openFileOutput(jsonName, Context.MODE_PRIVATE);
+            String jsons = jsonObject.toString();
+            fileOutputStream.write(jsons.getBytes());
+            fileOutputStream.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+    JSONObject getJsonFromInternalStorage(String jsonName,Context context){
+        try{
+            FileInputStream fileInputStream=context.openFileInput(jsonName);
+            StringBuilder stringBuilder=new StringBuilder();
+            int ch;
+            while ((ch=fileInputStream.read())!=-1)
+            {
+                stringBuilder.append(Character.toString((char)ch));
+            }
+            fileInputStream.close();
+            JSONObject jsonObject=new JSONObject(stringBuilder.toString());
+            return jsonObject;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
