@@ -44,13 +44,13 @@ import com.telrania.vampirer.utils.MultiTouchListener
 import com.telrania.vampirer.views.StickerView
 import com.facebook.ads.NativeAd
 
-import ja.faruckeditor.photoeditor.d_2
+import ja.burhanrashid52.photoeditor.PhotoEditor
 
 import java.io.File
 import java.io.IOException
 
 class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
-    private var mPhotoEditor: d_2? = null
+    private var mPhotoEditor: PhotoEditor? = null
     private var mPropertiesBSFragment: PropertiesBSFragment? = null
     private var mEmojiBSFragment: EmojiBSFragment? = null
     private var mStickerBSFragment: StickerBSFragment? = null
@@ -276,7 +276,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             try {
                 file.createNewFile()
 
-                mPhotoEditor!!.a(file.absolutePath, object : d_2.a_2 {
+                mPhotoEditor!!.saveAsFile(file.absolutePath, object : PhotoEditor.OnSaveListener {
                     override fun onFailure(exception: Exception) {
                         hideLoading()
                         showSnackbar("Failed to save Image")
@@ -625,11 +625,11 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
-                mPhotoEditor!!.f()
+                mPhotoEditor!!.clearAllViews()
                 val photo = data?.extras!!["data"] as Bitmap
             } else if (requestCode == PICK_REQUEST) {
                 try {
-                    mPhotoEditor!!.f()
+                    mPhotoEditor!!.clearAllViews()
                     val uri = data?.data
                     val bitmap =
                         MediaStore.Images.Media.getBitmap(contentResolver, uri)
@@ -739,7 +739,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
             R.id.imgPencil -> {
-                mPhotoEditor!!.a(true)
+                mPhotoEditor!!.setBrushDrawingMode(true)
                 mTxtCurrentTool!!.setText(R.string.label_brush)
                 mPropertiesBSFragment!!.show(
                     supportFragmentManager,
@@ -750,16 +750,16 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             R.id.imgText -> TextEditorDialogFragment.show(this)
             .setOnTextEditorListener(object : TextEditorDialogFragment.TextEditor {
                 override fun onDone(inputText: String, colorCode: Int) {
-                    mPhotoEditor!!.a(inputText, colorCode)
+                    mPhotoEditor!!.addText(inputText, colorCode)
                     mTxtCurrentTool!!.setText(R.string.label_text)
 
                 }
             })
             R.id.btnEraser -> {
-                mPhotoEditor!!.c()
+                mPhotoEditor!!.brushEraser()
                 mTxtCurrentTool!!.setText(R.string.label_eraser)}
-            R.id.imgUndo -> mPhotoEditor!!.d()
-            R.id.imgRedo -> mPhotoEditor!!.e()
+            R.id.imgUndo -> mPhotoEditor!!.undo()
+            R.id.imgRedo -> mPhotoEditor!!.redo()
         }
     }
 

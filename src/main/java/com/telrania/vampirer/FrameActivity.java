@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.telrania.vampirer.utils.MultiTouchListener;
 
@@ -177,22 +177,22 @@ left:
     @Override
     public void onBackPressed() {
         // Exit confirmation. Yes finishes this activity, and No only dismisses the dialog.
-        b_2.a_2 builder = new b_2.a_2(FrameActivity.this);
-        builder.a(R.mipmap.ic_launcher);
-        builder.a("Exit");
-        builder.b("Do you really want to exit?").a(false).a("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(FrameActivity.this);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle("Exit");
+        builder.setMessage("Do you really want to exit?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 finish();
 
             }
-        }).b("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        b_2 alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -232,9 +232,9 @@ left:
 
         frame_recycler= findViewById(R.id.frame_recycler);
 
-        frame_recycler.addItemDecoration(new d_2(this, 0) {
+        frame_recycler.addItemDecoration(new DividerItemDecoration(this, 0) {
             @Override
-            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.s state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
             }
         });
@@ -254,7 +254,7 @@ left:
         frame_recycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                speedyLinearLayoutManager.smoothScrollToPosition(frame_recycler, new RecyclerView.s(), 0);
+                speedyLinearLayoutManager.smoothScrollToPosition(frame_recycler, new RecyclerView.State(), 0);
             }
         }, 1000);
 
@@ -359,7 +359,7 @@ public void showad(){
     /**
      * selected_position starts at 0, so the first thumbnail is highlighted before any tap.
      */
-    public class RecyclerViewHorizontalListAdapter extends RecyclerView.a_2<RecyclerViewHorizontalListAdapter.ListViewHolder> {
+    public class RecyclerViewHorizontalListAdapter extends RecyclerView.Adapter<RecyclerViewHorizontalListAdapter.ListViewHolder> {
 
         private int[] horizontaltemplateList;
         /**
@@ -382,7 +382,7 @@ public void showad(){
             return horizontaltemplateList;
         }
 
-        public class ListViewHolder extends RecyclerView.v {
+        public class ListViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
             public ListViewHolder(View view) {
                 super(view);

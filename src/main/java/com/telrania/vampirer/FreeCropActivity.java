@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telrania.vampirer.backgroundtasks.SaveBitmapTask;
 import com.telrania.vampirer.views.FreeCropView;
@@ -109,12 +109,12 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
 
     @Override
     public void onBackPressed() {
-        b_2.a_2 alertDialogBuilder = new b_2.a_2(FreeCropActivity.this);
-        alertDialogBuilder.a("Exit!");
-        alertDialogBuilder.a(R.mipmap.ic_launcher);
-        alertDialogBuilder.b("Do you really want to exit?")
-                .a(false)
-                .a("Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FreeCropActivity.this);
+        alertDialogBuilder.setTitle("Exit!");
+        alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
+        alertDialogBuilder.setMessage("Do you really want to exit?")
+                .setCancelable(false)
+                .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Plays the exit transition on API 21 and above, where onCreate requests
@@ -125,12 +125,12 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
                             finish();
                         }
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        b_2 alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

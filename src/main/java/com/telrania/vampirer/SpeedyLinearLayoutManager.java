@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
 
 public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     private static final float MILLISECONDS_PER_INCH = 1000f; // bigger = slower
@@ -25,8 +25,8 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.s state, final int position) {
-        h linearSmoothScroller = new h(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
+        LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {

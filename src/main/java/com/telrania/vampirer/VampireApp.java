@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.toolbox.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.parse.Parse;
 
 public class VampireApp extends Application {
 
     private static final String TAG = "VampireApp";
 
-    private o mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     private static VampireApp sVampireApp;
 
@@ -25,29 +25,29 @@ public class VampireApp extends Application {
     public static VampireApp getPhotoApp() {
         return sVampireApp;
     }
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a((Object)TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
-    public <T> void addToRequestQueue(n<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
 
-        req.a(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
 
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     public void cancelPendingRequests(Object tag) {
         if (mRequestQueue != null) {
-            mRequestQueue.a(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
     public Context getContext() {
         return sVampireApp.getApplicationContext();
     }
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = p.a(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return mRequestQueue;
     }

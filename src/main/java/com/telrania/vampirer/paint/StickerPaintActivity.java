@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrania.vampirer.R;
 import com.telrania.vampirer.backgroundtasks.NewSaveBitmapTask;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Painting screen over a bitmap passed in through setBitmapimage. Done saves the drawing and
  * returns its file path as the activity result.

@@ -1,0 +1,6 @@
+package com.telrania.vampirer;
+
+import android.app.Activity;
+
+public class EraseCropActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.telrania.vampirer;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class PropertiesBSFragment extends BottomSheetDialogFragment {
+}
