@@ -85,10 +85,10 @@ public class FrameActivity extends Activity {
     };
 
     /**
-     * Mirrors the strip's visibility for the frame button toggle. It starts false, so the first
-     * tap shows the strip.
+     * Mirrors the strip's visibility for the frame button toggle. The strip is shown at start, so
+     * the first tap hides it.
      */
-    boolean showrv = false;
+    boolean showrv = true;
 
     // Crops away the fully transparent border of the bitmap.
     static Bitmap trim(Bitmap bmp) {

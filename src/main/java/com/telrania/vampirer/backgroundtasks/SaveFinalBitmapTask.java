@@ -1,15 +1,14 @@
 package com.telrania.vampirer.backgroundtasks;
 
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.telrania.vampirer.R;
 import com.telrania.vampirer.presenter.ISavingFinishedListener;
@@ -77,15 +76,9 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap,Void,String> {
                 FileOutputStream fileOutputStream=new FileOutputStream(images);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 fileOutputStream.close();
-                ContentValues values = new ContentValues();
-
-                values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                // Inserting the absolute path registers the file with the media store, so gallery
-                // apps list it without a rescan.
-                values.put(MediaStore.MediaColumns.DATA,images.getAbsolutePath());
-
-                mWeakReference.get().getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // Scanning the file registers it with the media store, so gallery apps list it.
+                // The media store no longer takes a file path (_data) in an insert.
+                MediaScannerConnection.scanFile(mWeakReference.get().getApplicationContext(), new String[]{images.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                 path=images.getAbsolutePath();
             }
         }catch (IOException | SecurityException e){}
