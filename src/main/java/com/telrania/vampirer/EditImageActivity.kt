@@ -45,6 +45,7 @@ import com.telrania.vampirer.views.StickerView
 import com.facebook.ads.NativeAd
 
 import ja.burhanrashid52.photoeditor.PhotoEditor
+import ja.burhanrashid52.photoeditor.PhotoEditorView
 
 import java.io.File
 import java.io.IOException
@@ -89,6 +90,9 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
         croppedimage.setOnTouchListener(MultiTouchListenerAlpha(this))
+        mPhotoEditor = PhotoEditor.Builder(this, findViewById(R.id.photoEditorView)).build()
+        mPropertiesBSFragment = PropertiesBSFragment()
+        mEmojiBSFragment = EmojiBSFragment()
 
         mTxtCurrentTool = findViewById(R.id.txtCurrentTool)
         findViewById<ImageView>(R.id.imgEmoji).setOnClickListener(this)
@@ -428,6 +432,9 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         })
         try {
             mainimage.setImageBitmap(myBitamp)
+            // PhotoEditor saves only when its view holds a picture: a clear one of the same size.
+            findViewById<PhotoEditorView>(R.id.photoEditorView).source
+                .setImageBitmap(Bitmap.createBitmap(myBitamp.width, myBitamp.height, Bitmap.Config.ARGB_8888))
             croppedimage.setImageBitmap(myBitamp1)
             croppedimage.setPadding(5,5,5,5)
 
