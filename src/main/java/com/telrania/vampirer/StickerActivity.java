@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * that sticker on the picture; save hands the picture with its stickers to FinalView.
  */
 public class StickerActivity extends Activity {
-    private static Bitmap receivedbit;
+    static Bitmap receivedbit;
 
     public static void bitmapInformation(Bitmap bitmap) {
         receivedbit = bitmap;
