@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     /**
      * Rotates the promotion icons every 3000 ms. Index 0 always goes to promotionbutton and every
      * other index to promotionbutton1. With al_size 3 the ticks load 0, 1, 2 and then wrap back to
-     * 0. pos keeps the index loaded on the last tick for the promotionbutton1 click handler.
+     * 0. pos keeps the index last loaded into promotionbutton1, for its click handler.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
@@ -199,8 +199,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     Picasso.get()
                             .load(prmtnbtnlist.get(count).getIcon())
                             .into(promotionbutton1);
+                    pos = count;
                 }
-                pos = count;
                 count++;
                 // Wraps when count reaches al_size, which makeJsonObjectRequestForPLStore keeps
                 // equal to the list size.
@@ -1572,7 +1572,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
                 if (hasInternetAccess()) {
                     try {
-                        // pos is the index loaded on the last rotation tick. An installed app is
+                        // pos is the index last loaded into promotionbutton1. An installed app is
                         // launched directly, and otherwise its store link opens. Any exception,
                         // such as one from an empty list, falls back to a fixed package.
                         Intent myapp = getPackageManager().getLaunchIntentForPackage(prmtnbtnlist.get(pos).getPackageAp());

@@ -113,11 +113,14 @@ public class MainScreenTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_banner_main)).getAdapter().getItemCount());
 
         // A tick every 3 s: item 0 goes to promotionbutton, the others to promotionbutton1.
-        int[] expected = {0, 1, 2, 0};
+        int[] expected = {0, 1, 2, 2};
         for (int pos : expected) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals(pos, activity.pos);
         }
+        // After the wrap promotionbutton1 still shows item 2, and a tap opens it.
+        activity.promotionbutton1.performClick();
+        assertOpens(activity, STORE + "com.example.comicface");
     }
 
     @Test
