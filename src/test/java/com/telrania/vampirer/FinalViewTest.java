@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -47,6 +48,13 @@ public class FinalViewTest {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
         return bitmap;
+    }
+
+    /** The colour a button's icon is drawn in, at the middle of the image above its word. */
+    private static int drawnIcon(View button) {
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(button.getWidth() / 2, (button.getHeight() - button.getPaddingBottom()) / 2);
     }
 
     private static Bitmap shown(FinalView finalView) {
@@ -101,9 +109,12 @@ public class FinalViewTest {
         thumbnail.performClick();
         assertEquals(frame, shadowOf(framecontainer.getBackground()).getCreatedFromResId());
 
+        // The Frames button shows the strip's state: colorPrimary while it shows, grey while hidden.
         View frameButton = activity.findViewById(R.id.frame);
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), drawnIcon(frameButton));
         frameButton.performClick();
         assertEquals(View.GONE, strip.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.grey), drawnIcon(frameButton));
         frameButton.performClick();
         assertEquals(View.VISIBLE, strip.getVisibility());
 
