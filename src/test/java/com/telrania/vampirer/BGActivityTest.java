@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +92,7 @@ public class BGActivityTest {
 
     @Test
     public void cutOutMovesAndScalesUnderTheFinger() {
-        View container = activity.container;
+        View container = (View) activity.croppedimage.getParent();
         container.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
         container.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 150));
         container.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 150, 230, 150));
@@ -120,13 +122,26 @@ public class BGActivityTest {
     }
 
     @Test
-    public void saveHandsPictureToEditor() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveHandsBackgroundAndCutOutApartToEditor() {
+        Bitmap cutOut = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.GREEN);
+        activity.croppedimage.setImageBitmap(cutOut);
         activity.savebtn.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(activity.container.getWidth(), EditImageActivity.Companion.getMyBitamp().getWidth());
-        assertEquals(activity.croppedimage.getX(), EditImageActivity.Companion.getX(), 0);
         assertTrue(activity.isFinishing());
+        // The picture is the background alone; the cut-out comes apart, with its offset.
+        Bitmap picture = EditImageActivity.Companion.getMyBitamp();
+        assertEquals(activity.container.getWidth(), picture.getWidth());
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        for (int pixel : pixels) {
+            assertEquals(0xFF5A0A14, pixel);
+        }
+        Bitmap handed = EditImageActivity.Companion.getMyBitamp1();
+        assertEquals(255, Color.green(handed.getPixel(handed.getWidth() / 2, handed.getHeight() / 2)));
+        assertEquals(activity.croppedimage.getX(), EditImageActivity.Companion.getX(), 0);
     }
 
     /**
