@@ -92,7 +92,25 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         croppedimage.setOnTouchListener(MultiTouchListenerAlpha(this))
         mPhotoEditor = PhotoEditor.Builder(this, findViewById(R.id.photoEditorView)).build()
         mPropertiesBSFragment = PropertiesBSFragment()
+        mPropertiesBSFragment!!.setPropertiesChangeListener(object : PropertiesBSFragment.Properties {
+            override fun onColorChanged(colorCode: Int) {
+                mPhotoEditor!!.brushColor = colorCode
+            }
+
+            override fun onOpacityChanged(opacity: Int) {
+                mPhotoEditor!!.setOpacity(opacity)
+            }
+
+            override fun onBrushSizeChanged(brushSize: Int) {
+                mPhotoEditor!!.brushSize = brushSize.toFloat()
+            }
+        })
         mEmojiBSFragment = EmojiBSFragment()
+        mEmojiBSFragment!!.setEmojiListener(object : EmojiBSFragment.EmojiListener {
+            override fun onEmojiClick(emojiUnicode: String) {
+                mPhotoEditor!!.addEmoji(emojiUnicode)
+            }
+        })
 
         mTxtCurrentTool = findViewById(R.id.txtCurrentTool)
         findViewById<ImageView>(R.id.imgEmoji).setOnClickListener(this)
@@ -634,12 +652,14 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             if (requestCode == CAMERA_REQUEST) {
                 mPhotoEditor!!.clearAllViews()
                 val photo = data?.extras!!["data"] as Bitmap
+                mainimage.setImageBitmap(photo)
             } else if (requestCode == PICK_REQUEST) {
                 try {
                     mPhotoEditor!!.clearAllViews()
                     val uri = data?.data
                     val bitmap =
                         MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    mainimage.setImageBitmap(bitmap)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -704,8 +724,9 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
                 )
             }
             // The order matters here. Leave edit mode, enable the cache, strip every selection
-            // frame, then snapshot, so no frame is baked into the picture handed to
-            // StickerActivity.
+            // frame (the stickers' and the text boxes'), then snapshot the stickers with the
+            // editor's text, strokes and emoji over them, so no frame is baked into the picture
+            // handed to StickerActivity.
             R.id.imgSave -> {
                  try {
                      if (sticker_set){
@@ -717,7 +738,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
                 catch (e:NullPointerException){
                     e.printStackTrace()
                 }
-                container.setDrawingCacheEnabled(true)
+                mFlStickers.setDrawingCacheEnabled(true)
 
 
 
@@ -726,10 +747,11 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
                 for (i in 0 until count) {
                     container.getChildAt(i).setBackgroundResource (0)
                 }
+                mPhotoEditor!!.clearHelperBox()
                 // The snapshot is taken and passed on before destroyDrawingCache runs on the next
                 // line.
-                StickerActivity.bitmapInformation(Bitmap.createBitmap(container.drawingCache))
-                container.destroyDrawingCache()
+                StickerActivity.bitmapInformation(Bitmap.createBitmap(mFlStickers.drawingCache))
+                mFlStickers.destroyDrawingCache()
 
                 showad()
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ import java.io.File;
 import java.time.Duration;
 
 import ja.burhanrashid52.photoeditor.DrawingView;
+import ja.burhanrashid52.photoeditor.shape.ShapeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditImageActivityTest {
@@ -86,6 +90,41 @@ public class EditImageActivityTest {
 
     private Bitmap bitmap(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static Bitmap filled(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+
+    private DrawingView brush() {
+        ViewGroup editor = activity.findViewById(R.id.photoEditorView);
+        for (int i = 0; i < editor.getChildCount(); i++) {
+            if (editor.getChildAt(i) instanceof DrawingView) {
+                return (DrawingView) editor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger stroke across the editor's layer, from x 20 to 120 at height y. */
+    private void stroke(float y) {
+        View layer = activity.findViewById(R.id.fl_stickers);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 70, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 120, y, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 120, y, 0));
+    }
+
+    private static int count(Bitmap bitmap, int colour) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int n = 0;
+        for (int pixel : pixels) {
+            n += pixel == colour ? 1 : 0;
+        }
+        return n;
     }
 
     private void addText(String text, int swatch) {
@@ -173,46 +212,77 @@ public class EditImageActivityTest {
     @Test
     public void pencilDrawsWithPropertiesSheetAndEraserIsNamed() {
         click(R.id.imgPencil);
-        assertNotNull(shown(PropertiesBSFragment.class));
+        View sheet = shown(PropertiesBSFragment.class).getView();
         assertEquals("Brush", text(R.id.txtCurrentTool));
-        ViewGroup editor = activity.findViewById(R.id.photoEditorView);
-        for (int i = 0; i < editor.getChildCount(); i++) {
-            if (editor.getChildAt(i) instanceof DrawingView) {
-                assertTrue(((DrawingView) editor.getChildAt(i)).isDrawingEnabled());
-            }
-        }
+        assertTrue(brush().isDrawingEnabled());
+        ((SeekBar) sheet.findViewById(R.id.sbOpacity)).setProgress(40);
+        ((SeekBar) sheet.findViewById(R.id.sbSize)).setProgress(80);
+        ((ViewGroup) sheet.findViewById(R.id.colour_row)).getChildAt(3).performClick();
+        ShapeBuilder shape = brush().getCurrentShapeBuilder();
+        assertEquals(activity.getResources().getColor(R.color.blue), shape.getShapeColor());
+        assertEquals(80, shape.getShapeSize(), 0);
+        assertEquals(40 * 255 / 100, (int) shape.getShapeOpacity());
         click(R.id.btnEraser);
         assertEquals("Eraser", text(R.id.txtCurrentTool));
     }
 
     @Test
-    public void emojiSheetShowsEmoji() {
-        click(R.id.imgEmoji);
-        GridView grid = (GridView) shown(EmojiBSFragment.class).getView();
-        assertEquals("\uD83E\uDDDB", grid.getItemAtPosition(0));
+    public void tappedEmojiAreAddedAndTheSheetCloses() {
+        ViewGroup editor = activity.findViewById(R.id.photoEditorView);
+        int views = editor.getChildCount();
+        for (int i = 0; i < 2; i++) {
+            click(R.id.imgEmoji);
+            GridView grid = (GridView) shown(EmojiBSFragment.class).getView();
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            shadowOf(activity.getMainLooper()).idle();
+            assertNull(shown(EmojiBSFragment.class));
+            assertEquals(views + i + 1, editor.getChildCount());
+            assertEquals(grid.getItemAtPosition(i), ((TextView) editor.getChildAt(views + i).findViewById(R.id.tvPhotoEditorText)).getText().toString());
+        }
+        assertEquals("\uD83E\uDDDB", ((TextView) editor.getChildAt(views).findViewById(R.id.tvPhotoEditorText)).getText().toString());
     }
 
     @Test
-    public void cameraAndGalleryResultsClearTheEditorViews() {
+    public void cameraAndGalleryPhotosBecomeThePictureAndClearTheEditorViews() {
         ShadowActivity shadow = shadowOf(activity);
+        ImageView picture = activity.findViewById(R.id.mainimage);
         addText("Fangs", 0);
         click(R.id.imgCamera);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Bitmap photo = filled(Color.MAGENTA);
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertNull(text(R.id.tvPhotoEditorText));
+        assertSame(photo, bitmap(picture));
         addText("Bat", 0);
         click(R.id.imgGallery);
         Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/photo.png")));
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
         assertNull(text(R.id.tvPhotoEditorText));
+        // The host's media store reads a picked picture as a bitmap named for its uri.
+        assertEquals("Bitmap for " + uri, shadowOf(bitmap(picture)).getDescription());
     }
 
     @Test
-    public void saveHandsSnapshotToStickerActivity() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveHandsWhatTheEditorShowsToStickerActivity() {
+        activity.addStickerViewBitmap(filled(Color.GREEN));
+        addText("Bite", 2);
+        addText("Night", 3);
+        click(R.id.imgPencil);
+        stroke(20);
+        stroke(60);
         StickerActivity.receivedbit = null;
         click(R.id.imgSave);
-        assertNotNull(StickerActivity.receivedbit);
+        Bitmap picture = StickerActivity.receivedbit;
+        // The sticker, both texts and both strokes, and no selection frame.
+        assertTrue(count(picture, Color.GREEN) > 0);
+        assertTrue(count(picture, activity.getResources().getColor(R.color.colorPrimary)) > 0);
+        assertTrue(count(picture, activity.getResources().getColor(R.color.blue)) > 0);
+        assertEquals(Color.BLACK, picture.getPixel(70, 20));
+        assertEquals(Color.BLACK, picture.getPixel(70, 60));
+        assertEquals(0, count(picture, 0xFFFF4081) + count(picture, 0xFF969696));
         assertEquals(StickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
