@@ -188,8 +188,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // The runnable reposts itself only inside this check. A tick that finds the list still
-            // empty ends the rotation, and nothing in this class starts it again.
+            // The runnable reposts itself on every tick, so a list that is still empty is picked up
+            // by a later tick once it arrives.
             if (prmtnbtnlist.size() > 0) {
                 if (count == 0) {
                     Picasso.get()
@@ -207,8 +207,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 if (count == al_size) {
                     count = 0;
                 }
-                mHandler.postDelayed(mRunnable, 3000);
             }
+            mHandler.postDelayed(mRunnable, 3000);
         }
 
     };
@@ -487,13 +487,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         if (isNetworkAvailable()) {
             try {
                 // The check endpoint answers with an empty 204. Any other answer, such as a login
-                // page served by a captive network, counts as no access. Only the connect step has
-                // a 1500 ms limit, so reading the response can keep the calling thread waiting
-                // longer.
+                // page served by a captive network, counts as no access. The connect and the read
+                // each have a 1500 ms limit, so a stalled answer also counts as no access.
                 HttpURLConnection urlc = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 return (urlc.getResponseCode() == 204 &&
                         urlc.getContentLength() == 0);
@@ -817,6 +817,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             System.out.println("YourFILEPATH =" + path);
             FileOutputStream fos = new FileOutputStream(mypath);
             fos.write(bytes);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -873,10 +874,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                                 try {
                                     String path = sp.getString("TRENDING", null);
                                     System.out.println("Path From Preferences =" + path);
-                                    // A null stored path makes new File throw, and the outer catch
-                                    // reports it with the "No File Avail4" toast.
-                                    file = new File(path);
-                                    if (file.exists() && !file.isDirectory()) {
+                                    // A null stored path, left when the raw download never
+                                    // finished, counts as no file, so both are fetched again.
+                                    file = path == null ? null : new File(path);
+                                    if (file != null && file.exists() && !file.isDirectory()) {
                                         // Change tag unchanged and cached file present: parse it locally
                                         InputStream fis = new FileInputStream(file);
                                         String response = streamToString(fis);
@@ -1330,11 +1331,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     }
 
     /**
-     * Shows the full-screen native ad dialog and opens Preview_Activity when it is dismissed.
+     * Online it shows the full-screen native ad dialog and opens Preview_Activity when it is
+     * dismissed. Offline the preview opens at once.
      */
     public void showNativeAdFull(NativeAd nativeAd) {
         ProgressDialogWithNativeAdfull addialog = new ProgressDialogWithNativeAdfull(MainActivity.this, nativeAd);
-        addialog.show();
         addialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -1372,7 +1373,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
     @Override
     protected void onDestroy() {
-        // The native ad is released with the activity, and the loader builder is dropped.
+        // The native ad is released with the activity, the loader builder is dropped and the
+        // promotion rotation stops.
+        mHandler.removeCallbacks(mRunnable);
         if (nativeAd != null) {
             nativeAd.destroy();
         }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -23,23 +25,24 @@ class SaveJson {
         editor.putString(jsonName,tag);
         editor.apply();
 
-        try {
-            FileOutputStream fileOutputStream = context.openFileOutput(jsonName, Context.MODE_PRIVATE);
+        try (FileOutputStream fileOutputStream = context.openFileOutput(jsonName, Context.MODE_PRIVATE)) {
             String jsons = jsonObject.toString();
-            fileOutputStream.write(jsons.getBytes());
-            fileOutputStream.close();
+            fileOutputStream.write(jsons.getBytes(StandardCharsets.UTF_8));
         }
         catch (Exception e)
         {
+            // Without the file the stored tag would claim data that isn't there.
+            editor.remove(jsonName).apply();
             e.printStackTrace();
         }
     }
     JSONObject getJsonFromInternalStorage(String jsonName,Context context){
         try{
             FileInputStream fileInputStream=context.openFileInput(jsonName);
+            InputStreamReader reader=new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
             StringBuilder stringBuilder=new StringBuilder();
             int ch;
-            while ((ch=fileInputStream.read())!=-1)
+            while ((ch=reader.read())!=-1)
             {
                 stringBuilder.append(Character.toString((char)ch));
             }

@@ -26,6 +26,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -124,12 +125,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void promotionsRotateWhenTheyArriveAfterTheFirstTick() throws Exception {
+        // A slow network: the promotion file comes only after the first tick.
+        VampireApp.getInstance().getRequestQueue().stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, activity.al_size);
+        VampireApp.getInstance().getRequestQueue().start();
+        Wait.until(() -> activity.al_size == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.count > 0);
+    }
+
+    @Test
     public void sameTagReadsStorageNewTagFetchesTheServer() throws Exception {
-        assertEquals(3, start().appGridData.size());
         Context context = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = context.openFileOutput("moreapps", Context.MODE_PRIVATE)) {
-            out.write("{\"iconUrl\":\"i/\",\"appUrl\":\"u/\",\"promoAds\":[{\"name\":\"Stored\",\"icon\":\"s.png\",\"appId\":\"a\"}]}".getBytes());
-        }
+        // The tag was stored but the raw trending file never came: the list still loads.
+        context.getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("TRENDINGCHANGETAG", "v1").apply();
+        assertEquals(3, start().appGridData.size());
+        assertEquals(3, MainActivity.trendingData.size());
+        new SaveJson().saveJsonToInternalStorage("moreapps", "v1", new JSONObject(
+                "{\"iconUrl\":\"i/\",\"appUrl\":\"u/\",\"promoAds\":[{\"name\":\"Stor\u00e9d\",\"icon\":\"s.png\",\"appId\":\"a\"}]}"), context);
         String trending = context.getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("TRENDING", null);
         try (FileOutputStream out = new FileOutputStream(trending)) {
             out.write("{\"imageUrl\":\"i/\",\"stickers\":[{\"name\":\"s\",\"changeTag\":\"c\",\"image\":\"s.png\",\"version\":1,\"type\":1}]}".getBytes());
@@ -137,7 +154,7 @@ public class MainScreenTest {
 
         MainActivity again = start();
         assertEquals(1, again.appGridData.size());
-        assertEquals("Stored", again.appGridData.get(0).getAppName());
+        assertEquals("Stor\u00e9d", again.appGridData.get(0).getAppName());
         assertEquals(1, MainActivity.trendingData.size());
 
         setTag(1584, "v2");
