@@ -125,10 +125,15 @@ public class BGActivity extends Activity implements View.OnClickListener {
 
 
     private void jsonrequestbg(String url) {
+        final int refcode = bgrefcode;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // An answer for a category the user has since left is dropped.
+                        if (refcode != bgrefcode) {
+                            return;
+                        }
                         Log.d(TAG, response.toString());
                         try {
                             String imgUrl = response.getString("imageurl").replace("old-images.example", "images.example");
@@ -157,6 +162,8 @@ public class BGActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e(TAG, "Error: " + error.getMessage());
+                progressDialog.dismiss();
+                Toast.makeText(BGActivity.this, "Try Again Later", Toast.LENGTH_SHORT).show();
             }
         });
         VampireApp.getInstance().addToRequestQueue(req);
@@ -245,7 +252,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
     }
 
     public void AdMobFullAdNext() {
-        admobinterstitial1.setAdListener(new AdListener() {
+        admobinterstitialNext.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 if (bgadmode) {
@@ -258,7 +265,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
                 }
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                admobinterstitial1.loadAd(adRequest);
+                admobinterstitialNext.loadAd(adRequest);
             }
 
             @Override
@@ -428,12 +435,13 @@ public class BGActivity extends Activity implements View.OnClickListener {
             // Selects the AppXML row whose refCode equals the current category code. Only the
             // first match is used, and only its JSON file URL is read.
             query.whereEqualTo("refCode", bgrefcode);
+            final int refcode = bgrefcode;
 
             query.getFirstInBackground(new GetCallback<ParseObject>() {
                 public void done(ParseObject parseObject, ParseException e) {
                     // When the query fails or finds no row, nothing is requested and the list
-                    // stays as cleared.
-                    if (e == null) {
+                    // stays as cleared. So it does when the user has picked another category since.
+                    if (e == null && refcode == bgrefcode) {
                         try {
                             System.out.println("XML FILE:" + parseObject.get("jsonFile"));
                             System.out.println("changeTag:" + parseObject.get("jsonChangeTag"));
@@ -770,12 +778,12 @@ public class BGActivity extends Activity implements View.OnClickListener {
         hide_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideall();
                 // The slide-down animation runs only when the list was showing.
                 if (bgrecyclerview.getVisibility() == View.VISIBLE) {
                     bgrecyclerview.setVisibility(View.GONE);
                     bgrecyclerview.startAnimation(bottomdown);
                 }
+                hideall();
                 bgbuttonscroll.setVisibility(View.VISIBLE);
                 deletebg.setVisibility(View.GONE);
             }
@@ -803,9 +811,10 @@ public class BGActivity extends Activity implements View.OnClickListener {
             adView.destroy();
         }
 
-        // The shared bitmap is recycled and cleared here. Any later launch needs bitmapInformation
-        // to be called with a new bitmap first, or croppedimage gets null.
-        if (receivedbitmap != null) {
+        // The shared bitmap is recycled and cleared once the activity finishes; a recreated one
+        // shows it again. Any later launch needs bitmapInformation to be called with a new bitmap
+        // first, or croppedimage gets null.
+        if (receivedbitmap != null && isFinishing()) {
             receivedbitmap.recycle();
             receivedbitmap = null;
         }
@@ -971,7 +980,6 @@ public class BGActivity extends Activity implements View.OnClickListener {
 
     public void showNativeAdFull(NativeAd nativeAd) {
         ProgressDialogWithNativeAdfull pDialog = new ProgressDialogWithNativeAdfull(this, nativeAd);
-        pDialog.show();
         pDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1096,9 +1104,6 @@ public class BGActivity extends Activity implements View.OnClickListener {
     public class loadbg extends AsyncTask<Void, Integer, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            // The list is cleared again here as well as by callers, so a task always starts from
-            // an empty list.
-            bgarraylist.clear();
             // Category code 0 uses the bundled drawables in vbglist; every other code is fetched
             // from Parse. The list is filled on the UI thread because the adapter reads
             // bgarraylist there.
@@ -1137,6 +1142,9 @@ public class BGActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected void onPreExecute() {
+            // The list is cleared again here, on the UI thread that binds it, as well as by
+            // callers, so a task always starts from an empty list.
+            bgarraylist.clear();
             // The spinner and all background panels appear before loading starts, for both bundled
             // and remote categories.
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -255,6 +255,8 @@ public class CropActivity extends Activity implements InterstitialAdListener{
         p.setAntiAlias ( true ) ;
         Path mPath = new Path ( ) ;
         for ( int i = 0 ; i < SomeView.points.size() ; i++ ) {
+            // The outline starts at the first traced point, not at the bitmap's origin.
+            if ( i == 0 ) mPath.moveTo(SomeView.points.get ( 0 ) .x , SomeView.points.get ( 0 ) .y ) ;
             mPath.lineTo(SomeView.points.get ( i ) .x , SomeView.points.get ( i ) .y ) ;
         }
         System.out.println ( "points"+SomeView.points.size());

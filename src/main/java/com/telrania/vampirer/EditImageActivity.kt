@@ -316,6 +316,12 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     }
 
     /**
+     * The activity's own views, which onCreate and initViews point at this activity's layout.
+     */
+    lateinit var mSbBg: SeekBar
+    lateinit var seekBar: SeekBar
+
+    /**
      * Only one sticker is kept in edit mode: the previous one is switched off before the new one
      * is switched on.
      */
@@ -352,10 +358,6 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         private var CAMERA_REQUEST = 52
         private var PICK_REQUEST = 53
 
-        /**
-         * These views are static, and every onCreate points them at the new activity's views.
-         */
-        lateinit var mSbBg: SeekBar
         lateinit var  myBitamp:Bitmap
         lateinit var myBitamp1:Bitmap
         var x:Float = 0.0f
@@ -392,8 +394,6 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             x=x1
             y=y1
         }
-
-        lateinit var seekBar: SeekBar
 
     }
 
@@ -1338,10 +1338,9 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
         var n: ProgressDialogWithNativeAdfull? =
             ProgressDialogWithNativeAdfull(this@EditImageActivity, nativeAd)
-        n!!.show()
         // Dismissing opens StickerActivity and finishes this screen. With no network the dialog is
         // not shown and StickerActivity opens directly.
-        n.setOnDismissListener(object : DialogInterface.OnDismissListener {
+        n!!.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(p0: DialogInterface?) {
                 var i = Intent(this@EditImageActivity, StickerActivity::class.java)
                 startActivity(i)

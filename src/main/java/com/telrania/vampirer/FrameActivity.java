@@ -34,7 +34,8 @@ public class FrameActivity extends Activity {
     RelativeLayout framecontainer,container;
     /**
      * Static hand-off. bitmpainfo sets it before this activity starts, and onDestroy recycles and
-     * clears it, so each launch needs a fresh bitmpainfo call.
+     * clears it when the activity finishes, so each launch needs a fresh bitmpainfo call. A
+     * recreated activity, as after a rotation, shows it again.
      */
     private static Bitmap receivedbit;
     public static void bitmpainfo(Bitmap receivedbitmap) {
@@ -134,7 +135,7 @@ right:
         for (int i = bmp.getWidth() - 1; i >= smallX; i--) {
             for (int j = bmp.getHeight() - 1; j >= smallY; j--) {
                 if (pixels[bmp.getWidth() * j + i] != 0) {
-                    largeX = i;
+                    largeX = i + 1;
                     break right;
                 }
 
@@ -144,15 +145,16 @@ left:
         for (int i = bmp.getHeight() - 1; i >= smallY; i--) {
             for (int j = bmp.getWidth() - 1; j >= smallX; j--) {
                 if (pixels[bmp.getWidth() * i + j] != 0) {
-                    largeY = i;
+                    largeY = i + 1;
                     break left;
                 }
 
             }
         }
 
-        // Example: a 100x80 bitmap with content in columns 10..59 and rows 5..44 gives smallX=10,
-        // smallY=5, largeX=59 and largeY=44. That yields a 49x39 bitmap taken at (10, 5).
+        // largeX and largeY lie just past the content. Example: a 100x80 bitmap with content in
+        // columns 10..59 and rows 5..44 gives smallX=10, smallY=5, largeX=60 and largeY=45. That
+        // yields a 50x40 bitmap taken at (10, 5).
         Bitmap bit = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX,
                 largeY - smallY);
         return bit;
@@ -319,9 +321,9 @@ left:
             addialogshare.dismiss();
         }
 
-        // After this the static bitmap is gone. A later launch shows a photo only if bitmpainfo is
-        // called again first.
-        if (receivedbit != null) {
+        // Once the activity finishes the static bitmap is gone. A later launch shows a photo only
+        // if bitmpainfo is called again first.
+        if (receivedbit != null && isFinishing()) {
             receivedbit.recycle();
             receivedbit = null;
         }

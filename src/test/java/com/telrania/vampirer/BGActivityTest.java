@@ -1,6 +1,7 @@
 package com.telrania.vampirer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,14 @@ public class BGActivityTest {
         assertEquals(activity.deactiveColor, textColor(R.id.vampiretext));
         Wait.until(() -> activity.mainimage.getDrawable() instanceof BitmapDrawable && shadowOf(
                 ((BitmapDrawable) activity.mainimage.getDrawable()).getBitmap()).getCreatedFromResId() == R.drawable.vbg2);
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheCutOut() {
+        Bitmap cutOut = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        BGActivity.bitmapInformation(cutOut);
+        BGActivity recreated = Robolectric.buildActivity(BGActivity.class).setup().recreate().get();
+        assertSame(cutOut, ((BitmapDrawable) recreated.croppedimage.getDrawable()).getBitmap());
     }
 
     @Test

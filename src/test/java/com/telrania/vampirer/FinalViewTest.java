@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -96,8 +98,12 @@ public class FinalViewTest {
 
     @Test
     public void frameIsAppliedAndSavedOnToFinalView() throws Exception {
-        FrameActivity.bitmpainfo(black(100));
-        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        Bitmap photo = black(100);
+        FrameActivity.bitmpainfo(photo);
+        // A rotation recreates the screen, which still shows the photo.
+        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().recreate().get();
+        assertSame(photo, ((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap());
+        assertFalse(photo.isRecycled());
         RecyclerView strip = activity.findViewById(R.id.frame_recycler);
         View framecontainer = activity.findViewById(R.id.framecontainer);
         Wait.until(() -> strip.getChildCount() > 0);
@@ -127,6 +133,19 @@ public class FinalViewTest {
         assertEquals(FinalView.class.getName(), next.getComponent().getClassName());
         int side = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(side, shown(Robolectric.buildActivity(FinalView.class, next).setup().get()).getHeight());
+    }
+
+    @Test
+    public void trimKeepsTheLastRowAndColumnOfContent() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawRect(10, 5, 60, 45, new Paint());
+        Bitmap trimmed = FrameActivity.trim(bitmap);
+        assertEquals(50, trimmed.getWidth());
+        assertEquals(40, trimmed.getHeight());
+        Bitmap dot = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        dot.setPixel(3, 4, Color.BLACK);
+        assertEquals(Color.BLACK, FrameActivity.trim(dot).getPixel(0, 0));
+        assertEquals(1, FrameActivity.trim(dot).getWidth());
     }
 
     @Test

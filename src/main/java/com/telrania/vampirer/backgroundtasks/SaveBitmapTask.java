@@ -60,9 +60,9 @@ public class SaveBitmapTask extends AsyncTask<Bitmap, Void, String> {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
         }
     }
 
@@ -96,6 +96,7 @@ public class SaveBitmapTask extends AsyncTask<Bitmap, Void, String> {
                 }
             }
         } catch (IOException | SecurityException e) {
+            e.printStackTrace();
         }
         return path;
     }

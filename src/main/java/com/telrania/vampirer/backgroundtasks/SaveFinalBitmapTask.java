@@ -73,15 +73,17 @@ public class SaveFinalBitmapTask extends AsyncTask<Bitmap,Void,String> {
                 images.createNewFile();
                 ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
                 getBitmapWithWaterMark(bitmaps[0]).compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
-                FileOutputStream fileOutputStream=new FileOutputStream(images);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream=new FileOutputStream(images)) {
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                }
                 // Scanning the file registers it with the media store, so gallery apps list it.
                 // The media store no longer takes a file path (_data) in an insert.
                 MediaScannerConnection.scanFile(mWeakReference.get().getApplicationContext(), new String[]{images.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                 path=images.getAbsolutePath();
             }
-        }catch (IOException | SecurityException e){}
+        }catch (IOException | SecurityException e){
+            e.printStackTrace();
+        }
         return path;
     }
 
