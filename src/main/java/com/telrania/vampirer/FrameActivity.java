@@ -234,14 +234,14 @@ left:
 
         frame_recycler= findViewById(R.id.frame_recycler);
 
-        frame_recycler.addItemDecoration(new DividerItemDecoration(this, 0) {
+        frame_recycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL) {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
             }
         });
 
-       final SpeedyLinearLayoutManager speedyLinearLayoutManager =new SpeedyLinearLayoutManager(this,0,false);
+       final SpeedyLinearLayoutManager speedyLinearLayoutManager =new SpeedyLinearLayoutManager(this,RecyclerView.HORIZONTAL,false);
        frame_recycler.setLayoutManager(speedyLinearLayoutManager);
 
 

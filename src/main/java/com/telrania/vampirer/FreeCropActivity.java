@@ -119,7 +119,7 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
 
                         // Plays the exit transition on API 21 and above, where onCreate requests
                         // content transitions.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             finishAfterTransition();
                         } else {
                             finish();
@@ -170,7 +170,7 @@ public final class FreeCropActivity extends Activity implements FreeCropView.Ima
         super.onCreate(savedInstanceState);
 
         // requestFeature has to run before setContentView, or Android throws.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }

@@ -749,7 +749,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         // Only entries whose promoApp is "1" open the store page. Taps on other
                         // entries do nothing.
                         if (bannerlist.get(holder.getAdapterPosition()).getPromoApp().equals("1")) {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + bannerlist.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
                         }
                     }
@@ -759,7 +759,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     @Override
                     public void onClick(View v) {
                         if (bannerlist.get(holder.getAdapterPosition()).getPromoApp().equals("1")) {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + bannerlist.get(holder.getAdapterPosition()).getPackageId() + "&hl=en")));
                         }
                     }
@@ -1415,7 +1415,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 @Override
                 public void onClick(View v) {
                     String value = appGridData.get(holder.getAdapterPosition()).getAppId();
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(value));
                     startActivity(intent);
 
@@ -1464,7 +1464,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 holder.ll_exit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appGridData.get(holder.getAdapterPosition()).getAppId()));
                         startActivity(intent);
                     }
@@ -1582,7 +1582,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         if (myapp != null) {
                             startActivity(myapp);
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(prmtnbtnlist.get(pos).getAppId())));
                         }
 
@@ -1592,7 +1592,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                             startActivity(intent);
 
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.telrania.traditionalsuit")));
                         }
                     }
@@ -1615,7 +1615,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         if (myapp != null) {
                             startActivity(myapp);
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(prmtnbtnlist.get(0).getAppId())));
                         }
                     } catch (Exception e) {
@@ -1624,7 +1624,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                             startActivity(intent);
 
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=com.telrania.menhairstyles&hl=en")));
                         }
                     }
@@ -1636,7 +1636,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         startActivity(intent);
 
                     } else {
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.telrania.menhairstyles&hl=en")));
                     }
                 }

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrania.vampirer.EditImageActivity;
 import com.telrania.vampirer.R;
 import com.telrania.vampirer.backgroundtasks.NewSaveBitmapTask;
 
@@ -242,14 +243,13 @@ public class StickerPaintActivity extends AppCompatActivity {
         // getDrawingCache returns null unless the drawing cache is enabled first. Brush visibility
         // is turned off before the cache is taken.
         mStickerPaintView.setDrawingCacheEnabled(true);
-        // "main" is the same string as SaveBitmapTask.TYPE_ONE.
-        mSaveBitmapTask = new NewSaveBitmapTask(this, "main", new
+        mSaveBitmapTask = new NewSaveBitmapTask(this, NewSaveBitmapTask.TYPE_ONE, new
             NewSaveBitmapTask.Callback() {
               @Override
               public void onSavingFinished(String filePath) {
                 Intent intent = new Intent();
                 // The caller reads the saved file path from this extra key.
-                intent.putExtra("android.intent.extra.IMAGE_PATH", filePath);
+                intent.putExtra(EditImageActivity.EXTRA_IMAGE_PATH, filePath);
                 setResult(RESULT_OK, intent);
                 finish();
               }
