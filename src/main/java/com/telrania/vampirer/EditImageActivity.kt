@@ -131,27 +131,26 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         addialogmain.setCancelable(false)
 
 
-        val xyz =findViewById<RecyclerView>(R.id.vampire_recycler)
+        val vampireRecycler =findViewById<RecyclerView>(R.id.vampire_recycler)
 
         // Divider decoration that draws nothing
-        xyz.addItemDecoration(object : DividerItemDecoration(this@EditImageActivity, LinearLayoutManager.HORIZONTAL) {
+        vampireRecycler.addItemDecoration(object : DividerItemDecoration(this@EditImageActivity, LinearLayoutManager.HORIZONTAL) {
             // Item offsets still come from the divider drawable's size; only the drawing is
             // suppressed.
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             }
         })
         val linearHorizontallayoutManager = SpeedyLinearLayoutManager(this@EditImageActivity, LinearLayoutManager.HORIZONTAL, false)
-        xyz.setLayoutManager(linearHorizontallayoutManager )
-        var recyclerHorizontalListAdapter: RecyclerViewHorizontalListAdapter? = null
-        recyclerHorizontalListAdapter= RecyclerViewHorizontalListAdapter(buttonlist1,this@EditImageActivity)
+        vampireRecycler.setLayoutManager(linearHorizontallayoutManager )
+        val recyclerHorizontalListAdapter = RecyclerViewHorizontalListAdapter(buttonlist1,this@EditImageActivity)
         recyclerHorizontalListAdapter.notifyDataSetChanged()
-        xyz.adapter = recyclerHorizontalListAdapter
+        vampireRecycler.adapter = recyclerHorizontalListAdapter
         // The row scrolls to its end first; the delayed task below brings it back.
-        xyz.smoothScrollToPosition(recyclerHorizontalListAdapter.getItemCount())
-        xyz.postDelayed(object : Runnable {
+        vampireRecycler.smoothScrollToPosition(recyclerHorizontalListAdapter.getItemCount())
+        vampireRecycler.postDelayed(object : Runnable {
             override fun run() {
                 // Scroll back to the first item after 1000ms
-                linearHorizontallayoutManager.smoothScrollToPosition(xyz, RecyclerView.State(), 0)
+                linearHorizontallayoutManager.smoothScrollToPosition(vampireRecycler, RecyclerView.State(), 0)
             }
         }, 1000)
 
@@ -252,10 +251,10 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     private fun onStickerDeleteClick() {
         mImageStickerView?.let { stickerView ->
             container.removeView(stickerView)
-            Log.e("child count", container.childCount.toString()+"")
+            Log.e("child count", container.childCount.toString())
             // The reference is cleared before the topmost remaining child is selected in its
             // place.
-            stickerView.let { mImageStickerView = null }
+            mImageStickerView = null
             // Selection moves to the topmost remaining child, which has to be an ImageView for
             // this cast.
             onStickerTouch (container.getChildAt(container.childCount - 1) as ImageView)
@@ -358,8 +357,8 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         private var CAMERA_REQUEST = 52
         private var PICK_REQUEST = 53
 
-        lateinit var  myBitamp:Bitmap
-        lateinit var myBitamp1:Bitmap
+        lateinit var  backgroundBitmap:Bitmap
+        lateinit var croppedBitmap:Bitmap
         var x:Float = 0.0f
         var y:Float = 0.0f
 
@@ -383,16 +382,16 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         }
 
         /**
-         * Must run before the activity is launched. onCreate reads myBitamp and myBitamp1, and if
-         * either is still uninitialized the access throws, is caught, and the activity finishes at
-         * once.
+         * Must run before the activity is launched. onCreate reads backgroundBitmap and
+         * croppedBitmap, and if either is still uninitialized the access throws, is caught, and the
+         * activity finishes at once.
          */
-        fun setBitmapimage(myBitamp11:Bitmap,myBitamp12:Bitmap,x1:Float,y1:Float){
-            myBitamp=myBitamp11
-            myBitamp1=myBitamp12
+        fun setBitmapimage(background:Bitmap,cropped:Bitmap,x:Float,y:Float){
+            backgroundBitmap=background
+            croppedBitmap=cropped
 
-            x=x1
-            y=y1
+            this.x=x
+            this.y=y
         }
 
     }
@@ -449,16 +448,16 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             }
         })
         try {
-            mainimage.setImageBitmap(myBitamp)
+            mainimage.setImageBitmap(backgroundBitmap)
             // PhotoEditor saves only when its view holds a picture: a clear one of the same size.
             findViewById<PhotoEditorView>(R.id.photoEditorView).source
-                .setImageBitmap(Bitmap.createBitmap(myBitamp.width, myBitamp.height, Bitmap.Config.ARGB_8888))
-            croppedimage.setImageBitmap(myBitamp1)
+                .setImageBitmap(Bitmap.createBitmap(backgroundBitmap.width, backgroundBitmap.height, Bitmap.Config.ARGB_8888))
+            croppedimage.setImageBitmap(croppedBitmap)
             croppedimage.setPadding(5,5,5,5)
 
                 // The view is sized to half the bitmap's pixel size and centred, e.g. an 800x600
                 // crop shows as 400x300.
-                var param:FrameLayout.LayoutParams =FrameLayout.LayoutParams(myBitamp1.width/2,myBitamp1.height/2)
+                var param:FrameLayout.LayoutParams =FrameLayout.LayoutParams(croppedBitmap.width/2,croppedBitmap.height/2)
                 param.gravity= Gravity.CENTER
 
 
@@ -474,7 +473,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
                 mImageStickerView = croppedimage
 
             mainimage.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     try {
                         // A tap on the base image leaves edit mode; with no current sticker the
                         // NullPointerException is caught.
@@ -493,13 +492,13 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
         findViewById<ImageView>(R.id.iv_sticker_flip)
             .setOnClickListener(object:View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     animateStickerFlip()
                 }
             })
         findViewById<ImageView>(R.id.iv_sticker_delete)
             .setOnClickListener(object:View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     onStickerDeleteClick()
                     // Deleting down to one child also hides the blend bar if it is showing.
                     if (container.childCount == 1) {
@@ -511,13 +510,13 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             })
         findViewById<ImageView>(R.id.iv_sticker_paint)
             .setOnClickListener(object:View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     onStickerPaintClick()
                 }
             })
         findViewById<ImageView>(R.id.iv_sticker_erase)
             .setOnClickListener(object:View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mImageStickerView?.let { stickerView ->
                         val bitmap: Bitmap? = (stickerView.drawable as BitmapDrawable).bitmap
                         bitmap?.let {
@@ -588,16 +587,16 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         }
     }
 
-    fun addStickerViewBitmap(bitmap23: Bitmap) {
-        var  tvText = ImageView(this)
-        tvText.setImageBitmap(bitmap23)
-        tvText.setBackgroundResource(R.drawable.shape_sticker_background)
-        tvText.setOnTouchListener(MultiTouchListener(this,tvText))
+    fun addStickerViewBitmap(bitmap: Bitmap) {
+        var stickerView = ImageView(this)
+        stickerView.setImageBitmap(bitmap)
+        stickerView.setBackgroundResource(R.drawable.shape_sticker_background)
+        stickerView.setOnTouchListener(MultiTouchListener(this,stickerView))
 
-        tvText.setPadding(5,5,5,5)
+        stickerView.setPadding(5,5,5,5)
         // A sticker is half its bitmap's pixel size and centred, e.g. a 512x512 bitmap gives a
         // 256x256 view.
-        var param:FrameLayout.LayoutParams =FrameLayout.LayoutParams(bitmap23.getWidth()/2,bitmap23.getHeight()/2)
+        var param:FrameLayout.LayoutParams =FrameLayout.LayoutParams(bitmap.getWidth()/2,bitmap.getHeight()/2)
         param.gravity= Gravity.CENTER
         // Every existing child loses its frame so that only the newly added sticker shows as
         // selected.
@@ -605,7 +604,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         for (i in 0 until count) {
             container.getChildAt(i).setBackgroundResource (0)
         }
-        container.addView(tvText, param)
+        container.addView(stickerView, param)
         if (findViewById<LinearLayout>(R.id.ll_sticker_content).getVisibility()==View.GONE){
             findViewById<LinearLayout>(R.id.ll_sticker_content).setVisibility(View.VISIBLE)
         }
@@ -613,9 +612,8 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
             findViewById<AppCompatSeekBar>(R.id.sb_bg).setVisibility(View.VISIBLE)
         }
         // The new sticker becomes the target of the tool buttons and the alpha bar.
-        mImageStickerView = tvText
-             var str1 = container.getChildCount()
-        Log.e("childcount",""+str1.toString())
+        mImageStickerView = stickerView
+        Log.e("childcount",""+container.childCount)
     }
 
 
@@ -625,8 +623,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     fun isNetworkAvailable(): Boolean {
         var cm: ConnectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         var activeNetwork: NetworkInfo? = cm.activeNetworkInfo
-        var isConnected: Boolean = activeNetwork != null && activeNetwork.isConnected()
-        return isConnected
+        return activeNetwork != null && activeNetwork.isConnected()
     }
 
 
@@ -1336,12 +1333,11 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
     fun showNativeAdFull(nativeAd: NativeAd) {
 
-        var n: ProgressDialogWithNativeAdfull? =
-            ProgressDialogWithNativeAdfull(this@EditImageActivity, nativeAd)
+        val progressDialog = ProgressDialogWithNativeAdfull(this@EditImageActivity, nativeAd)
         // Dismissing opens StickerActivity and finishes this screen. With no network the dialog is
         // not shown and StickerActivity opens directly.
-        n!!.setOnDismissListener(object : DialogInterface.OnDismissListener {
-            override fun onDismiss(p0: DialogInterface?) {
+        progressDialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
+            override fun onDismiss(dialog: DialogInterface?) {
                 var i = Intent(this@EditImageActivity, StickerActivity::class.java)
                 startActivity(i)
                 finish()
@@ -1350,7 +1346,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
         if (isNetworkAvailable()) {
-            n!!.show()
+            progressDialog.show()
         } else {
             startActivity(Intent(this, StickerActivity::class.java))
             finish()
@@ -1367,7 +1363,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     fun showad(){
 
         addialogmain.setOnDismissListener(object : DialogInterface.OnDismissListener {
-            override fun onDismiss(p0: DialogInterface?) {
+            override fun onDismiss(dialog: DialogInterface?) {
                 var i = Intent(this@EditImageActivity, StickerActivity::class.java)
                 startActivity(i)
                 finish()

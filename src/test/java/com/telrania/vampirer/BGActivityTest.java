@@ -141,14 +141,14 @@ public class BGActivityTest {
         assertEquals(EditImageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         // The picture is the background alone; the cut-out comes apart, with its offset.
-        Bitmap picture = EditImageActivity.Companion.getMyBitamp();
+        Bitmap picture = EditImageActivity.Companion.getBackgroundBitmap();
         assertEquals(activity.container.getWidth(), picture.getWidth());
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
         picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
         for (int pixel : pixels) {
             assertEquals(0xFF5A0A14, pixel);
         }
-        Bitmap handed = EditImageActivity.Companion.getMyBitamp1();
+        Bitmap handed = EditImageActivity.Companion.getCroppedBitmap();
         assertEquals(255, Color.green(handed.getPixel(handed.getWidth() / 2, handed.getHeight() / 2)));
         assertEquals(activity.croppedimage.getX(), EditImageActivity.Companion.getX(), 0);
     }

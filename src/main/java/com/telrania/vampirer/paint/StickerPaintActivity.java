@@ -31,10 +31,10 @@ public class StickerPaintActivity extends AppCompatActivity {
    * Static, so it must be set before this activity starts; onCreate hands it straight to the paint
    * view. It also outlives the activity.
    */
-  static Bitmap myBitamp = null;
+  static Bitmap stickerBitmap = null;
 
   public static void setBitmapimage(Bitmap bitmap) {
-    myBitamp = bitmap;
+    stickerBitmap = bitmap;
   }
 
   private class RvHairColorsAdapter extends RecyclerView.Adapter<RvHairColorsAdapter.ViewHolder> {
@@ -205,7 +205,7 @@ public class StickerPaintActivity extends AppCompatActivity {
     mRvHairColors.setAdapter(new RvHairColorsAdapter());
 
     mStickerPaintView = findViewById(R.id.sticker_paint_view);
-    mStickerPaintView.setBitmap(myBitamp);
+    mStickerPaintView.setBitmap(stickerBitmap);
   }
 
   @Override
