@@ -75,7 +75,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
     private InterstitialAd interstitialAd;
 
 
-    public static void bitmpainfo(Bitmap bitmap1)
+    public static void bitmapInformation(Bitmap bitmap1)
     {
         receivedbit=bitmap1;
     }
@@ -147,7 +147,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
             o.inScaled = false;
 
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap original_think = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, o);
+            Bitmap sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath), null, o);
 
             Matrix m = new Matrix();
             // Scale factors are taken from the halved sizes, e.g. 1000 / 2000 gives 0.5.
@@ -156,7 +156,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
             m.postScale(sx, sy);
             m.postRotate(orientation);
 
-            original = Bitmap.createBitmap(original_think, 0, 0, original_think.getWidth(), original_think.getHeight(), m,true);
+            original = Bitmap.createBitmap(sampledBitmap, 0, 0, sampledBitmap.getWidth(), sampledBitmap.getHeight(), m,true);
 
             return original;
         } catch (FileNotFoundException e) {
@@ -307,7 +307,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
         return directory.getAbsolutePath();
     }
     /*Rotate function to rotate the image at 90 degrees*/
-    public void roateimage(){
+    public void rotateimage(){
         // Cycles 90, 180, 270, 360 and back to step 1. Only the view is rotated; receivedbit keeps
         // its original orientation. orie is true while the view is sideways.
         switch (count){
@@ -344,9 +344,8 @@ public class CropActivity extends Activity implements InterstitialAdListener{
         else {
             matrix.preScale( -1, 1 );
         }
-        Bitmap mirroredBitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
         // The flipped bitmap replaces receivedbit, so a later crop works on the flipped pixels.
-        receivedbit = mirroredBitmap;
+        receivedbit = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, true);
         cropView.setImageBitmap(receivedbit);
     }
 
@@ -430,7 +429,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
 
         matrix = new Matrix();
         cropView = (SomeView) findViewById(R.id.imagecrop);
-        // receivedbit must be handed over through bitmpainfo before this activity starts. If it is
+        // receivedbit must be handed over through bitmapInformation before this activity starts. If it is
         // null, the user is told and the activity finishes.
         try {
             imagewidth = receivedbit.getWidth();
@@ -498,7 +497,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
                     check=false;
                 }
 
-                roateimage();
+                rotateimage();
 
                 resetbtn.setColorFilter(deactiveColor);
                 crop_button.setColorFilter(deactiveColor);
@@ -610,7 +609,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
     }
-    private void reQuestNewFbAds() {
+    private void requestNewFbAds() {
 
         interstitialAd.destroy();
         interstitialAd = null;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import com.telrania.vampirer.utils.MultiTouchListener;
 
 /**
- * Shows the bitmap passed in through bitmpainfo inside a square container. The user picks one of
+ * Shows the bitmap passed in through bitmapInformation inside a square container. The user picks one of
  * the frames from a horizontal strip, and the framed result is snapshotted and handed to
  * FinalView.
  */
@@ -33,12 +33,12 @@ public class FrameActivity extends Activity {
     Addialogshare addialogshare;
     RelativeLayout framecontainer,container;
     /**
-     * Static hand-off. bitmpainfo sets it before this activity starts, and onDestroy recycles and
-     * clears it when the activity finishes, so each launch needs a fresh bitmpainfo call. A
+     * Static hand-off. bitmapInformation sets it before this activity starts, and onDestroy recycles and
+     * clears it when the activity finishes, so each launch needs a fresh bitmapInformation call. A
      * recreated activity, as after a rotation, shows it again.
      */
     private static Bitmap receivedbit;
-    public static void bitmpainfo(Bitmap receivedbitmap) {
+    public static void bitmapInformation(Bitmap receivedbitmap) {
         receivedbit = receivedbitmap;
     }
     Bitmap tempbitmap;
@@ -110,23 +110,23 @@ public class FrameActivity extends Activity {
 
 // Scans column by column from the left; the first column holding a nonzero pixel gives smallX.
 // Each later scan starts from the bounds already found.
-top:
+left:
         for (int i = 0; i < bmp.getWidth(); i++) {
             for (int j = 0; j < bmp.getHeight(); j++) {
 
                 if (pixels[(bmp.getWidth() * j) + i] != 0) {
                     smallX = i;
-                    break top;
+                    break left;
                 }
 
             }
         }
-bottom:
+top:
         for (int i = 0; i < bmp.getHeight(); i++) {
             for (int j = smallX; j < bmp.getWidth(); j++) {
                 if (pixels[bmp.getWidth() * i + j] != 0) {
                     smallY = i;
-                    break bottom;
+                    break top;
                 }
 
             }
@@ -141,12 +141,12 @@ right:
 
             }
         }
-left:
+bottom:
         for (int i = bmp.getHeight() - 1; i >= smallY; i--) {
             for (int j = bmp.getWidth() - 1; j >= smallX; j--) {
                 if (pixels[bmp.getWidth() * i + j] != 0) {
                     largeY = i + 1;
-                    break left;
+                    break bottom;
                 }
 
             }
@@ -155,9 +155,8 @@ left:
         // largeX and largeY lie just past the content. Example: a 100x80 bitmap with content in
         // columns 10..59 and rows 5..44 gives smallX=10, smallY=5, largeX=60 and largeY=45. That
         // yields a 50x40 bitmap taken at (10, 5).
-        Bitmap bit = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX,
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX,
                 largeY - smallY);
-        return bit;
     }
 
 
@@ -322,7 +321,7 @@ left:
         }
 
         // Once the activity finishes the static bitmap is gone. A later launch shows a photo only
-        // if bitmpainfo is called again first.
+        // if bitmapInformation is called again first.
         if (receivedbit != null && isFinishing()) {
             receivedbit.recycle();
             receivedbit = null;

@@ -55,10 +55,10 @@ public class Preview_Activity extends Activity {
         if (requestCode == CAMERA_REQUEST) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             if (frame) {
-                FrameActivity.bitmpainfo(photo);
+                FrameActivity.bitmapInformation(photo);
                 startActivity(new Intent(this, FrameActivity.class));
             } else {
-                CropActivity.bitmpainfo(photo);
+                CropActivity.bitmapInformation(photo);
                 startActivity(new Intent(this, CropActivity.class));
             }
         } else if (requestCode == PICK_REQUEST) {
@@ -73,7 +73,7 @@ public class Preview_Activity extends Activity {
                 return;
             }
             if (frame) {
-                FrameActivity.bitmpainfo(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                FrameActivity.bitmapInformation(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 startActivity(new Intent(this, FrameActivity.class));
             } else {
                 startActivity(new Intent(this, FreeCropActivity.class)

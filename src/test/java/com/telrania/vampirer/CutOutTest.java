@@ -77,7 +77,7 @@ public class CutOutTest {
 
     @Test
     public void lassoKeepsInsideInBitmapCoordinatesAndOpensEraser() throws Exception {
-        CropActivity.bitmpainfo(red(400, 400));
+        CropActivity.bitmapInformation(red(400, 400));
         CropActivity activity = Robolectric.buildActivity(CropActivity.class).setup().get();
         SomeView view = activity.findViewById(R.id.imagecrop);
         float[] square = {100, 100, 300, 100, 300, 300, 100, 300};

@@ -99,7 +99,7 @@ public class FinalViewTest {
     @Test
     public void frameIsAppliedAndSavedOnToFinalView() throws Exception {
         Bitmap photo = black(100);
-        FrameActivity.bitmpainfo(photo);
+        FrameActivity.bitmapInformation(photo);
         // A rotation recreates the screen, which still shows the photo.
         FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().recreate().get();
         assertSame(photo, ((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap());
