@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -351,7 +350,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
         // Buttons are square, sized to show five and a half per screen width. At 1080 px that
         // gives (int)(1080 / 5.5) = 196 px. One LayoutParams instance is shared by all fourteen
         // buttons.
-        int sizeinp = (int) ((double) screenWidth / 5.5);
+        int sizeinp = (int) (screenWidth / 5.5);
         LinearLayout.LayoutParams btnlparams = new LinearLayout.LayoutParams(sizeinp, sizeinp);
 
 
@@ -448,10 +447,9 @@ public class BGActivity extends Activity implements View.OnClickListener {
 
                             try {
                                 ParseFile direct = (ParseFile) parseObject.get("jsonFile");
-                                String url = direct.getUrl();
                                 // If reading jsonFile throws, bgurlJsonObj keeps the URL from the
                                 // previous successful query.
-                                bgurlJsonObj = url;
+                                bgurlJsonObj = direct.getUrl();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
@@ -1112,13 +1110,11 @@ public class BGActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         mIsBgOffline = true;
-                        for (int id1 : vbglist) {
+                        for (int drawableId : vbglist) {
                             Bgpojo po = new Bgpojo();
                             // The URI names the package explicitly, so it must match the installed
                             // application id or Picasso will not find these drawables.
-                            Uri uri = Uri.parse("android.resource://com.telrania.vampirer/" + id1);
-                            String imagePath = uri.toString();
-                            po.setImage(imagePath);
+                            po.setImage("android.resource://com.telrania.vampirer/" + drawableId);
                             bgarraylist.add(po);
                             bgAdapter.notifyDataSetChanged();
                             System.out.println("bgitemlistttt" + bgarraylist);

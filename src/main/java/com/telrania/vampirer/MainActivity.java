@@ -263,8 +263,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             }
         };
 
-        AdLoader lender = builder.withAdListener(adListener).build();
-        lender.loadAd(adRequest);
+        AdLoader adLoader = builder.withAdListener(adListener).build();
+        adLoader.loadAd(adRequest);
     }
 
     /**
@@ -638,12 +638,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             for (int i = 0; i < feedArray.length(); i++) {
                 PlayStorePOJO playStorePOJO = new PlayStorePOJO();
                 JSONObject feedObj = feedArray.getJSONObject(i);
-                String namee = feedObj.getString("name");
+                String name = feedObj.getString("name");
                 String icon = feedObj.getString("icon");
                 String appId = feedObj.getString("appId");
 
 
-                playStorePOJO.setName(namee);
+                playStorePOJO.setName(name);
                 playStorePOJO.setIcon(iconurl + icon);
                 // AppId holds the full link (appUrl plus id) used with ACTION_VIEW. PackageAp
                 // keeps the bare id for getLaunchIntentForPackage.

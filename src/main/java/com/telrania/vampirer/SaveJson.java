@@ -26,8 +26,7 @@ class SaveJson {
         editor.apply();
 
         try (FileOutputStream fileOutputStream = context.openFileOutput(jsonName, Context.MODE_PRIVATE)) {
-            String jsons = jsonObject.toString();
-            fileOutputStream.write(jsons.getBytes(StandardCharsets.UTF_8));
+            fileOutputStream.write(jsonObject.toString().getBytes(StandardCharsets.UTF_8));
         }
         catch (Exception e)
         {
@@ -44,11 +43,10 @@ class SaveJson {
             int ch;
             while ((ch=reader.read())!=-1)
             {
-                stringBuilder.append(Character.toString((char)ch));
+                stringBuilder.append((char)ch);
             }
             fileInputStream.close();
-            JSONObject jsonObject=new JSONObject(stringBuilder.toString());
-            return jsonObject;
+            return new JSONObject(stringBuilder.toString());
         }catch (Exception e){
             e.printStackTrace();
         }
