@@ -28,7 +28,7 @@ public class Addialogmain extends Dialog implements  DialogInterface.OnCancelLis
         // onAttachedToWindow only checks whether it is ready and never waits for a load.
         admobinterstitial.loadAd(new AdRequest.Builder().build());
         AdMobFullAd();
-        loadinglayout = (LinearLayout) findViewById(R.id.loadinglayout);
+        loadinglayout = findViewById(R.id.loadinglayout);
     }
     private void AdMobFullAd() {
 

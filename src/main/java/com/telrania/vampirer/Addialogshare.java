@@ -36,7 +36,7 @@ public class Addialogshare extends Dialog implements DialogInterface.OnCancelLis
         fbinterstitialAd = new com.facebook.ads.InterstitialAd(getContext(), getContext().getResources().getString(R.string.fbsharefullid));
         InterstitialFacebook();
         AdMobFullAd();
-        loadinglayout = (LinearLayout) findViewById(R.id.loadinglayout);
+        loadinglayout = findViewById(R.id.loadinglayout);
     }
 
     private void AdMobFullAd() {

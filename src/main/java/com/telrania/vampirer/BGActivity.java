@@ -331,20 +331,20 @@ public class BGActivity extends Activity implements View.OnClickListener {
     }
 
     public void initbg() {
-        bgbtnvampire = (LinearLayout) findViewById(R.id.bgbtnvampire);
-        bganimal = (LinearLayout) findViewById(R.id.bgbtnanimal);
-        bgbeach = (LinearLayout) findViewById(R.id.bgbtnbeach);
-        bgbike = (LinearLayout) findViewById(R.id.bgbtnbike);
-        bgboat = (LinearLayout) findViewById(R.id.bgbtnboat);
-        bgbuggy = (LinearLayout) findViewById(R.id.bgbtnbuggy);
-        bgcar = (LinearLayout) findViewById(R.id.bgbtncar);
-        bgfashion = (LinearLayout) findViewById(R.id.bgbtnfashion);
-        bgkid = (LinearLayout) findViewById(R.id.bgbtnkid);
-        bglove = (LinearLayout) findViewById(R.id.bgbtnlove);
-        bgmovie = (LinearLayout) findViewById(R.id.bgbtnmovie);
-        bgnature = (LinearLayout) findViewById(R.id.bgbtnnature);
-        bgparty = (LinearLayout) findViewById(R.id.bgbtnparty);
-        bggym = (LinearLayout) findViewById(R.id.bgbtngym);
+        bgbtnvampire = findViewById(R.id.bgbtnvampire);
+        bganimal = findViewById(R.id.bgbtnanimal);
+        bgbeach = findViewById(R.id.bgbtnbeach);
+        bgbike = findViewById(R.id.bgbtnbike);
+        bgboat = findViewById(R.id.bgbtnboat);
+        bgbuggy = findViewById(R.id.bgbtnbuggy);
+        bgcar = findViewById(R.id.bgbtncar);
+        bgfashion = findViewById(R.id.bgbtnfashion);
+        bgkid = findViewById(R.id.bgbtnkid);
+        bglove = findViewById(R.id.bgbtnlove);
+        bgmovie = findViewById(R.id.bgbtnmovie);
+        bgnature = findViewById(R.id.bgbtnnature);
+        bgparty = findViewById(R.id.bgbtnparty);
+        bggym = findViewById(R.id.bgbtngym);
 
 
         // Buttons are square, sized to show five and a half per screen width. At 1080 px that
@@ -369,35 +369,35 @@ public class BGActivity extends Activity implements View.OnClickListener {
         bgparty.setLayoutParams(btnlparams);
         bggym.setLayoutParams(btnlparams);
 
-        vampireimg = (ImageView) findViewById(R.id.vampireimg);
-        animalimg = (ImageView) findViewById(R.id.animalimg);
-        beachimg = (ImageView) findViewById(R.id.beachimg);
-        bikeimg = (ImageView) findViewById(R.id.bikeimg);
-        boatimg = (ImageView) findViewById(R.id.boatimg);
-        buggyimg = (ImageView) findViewById(R.id.buggyimg);
-        carimg = (ImageView) findViewById(R.id.carimg);
-        fashionimg = (ImageView) findViewById(R.id.fashionimg);
-        kidimg = (ImageView) findViewById(R.id.kidimg);
-        loveimg = (ImageView) findViewById(R.id.loveimg);
-        movieimg = (ImageView) findViewById(R.id.movieimg);
-        natureimg = (ImageView) findViewById(R.id.natureimg);
-        partyimg = (ImageView) findViewById(R.id.partyimg);
-        gymimg = (ImageView) findViewById(R.id.gymimg);
+        vampireimg = findViewById(R.id.vampireimg);
+        animalimg = findViewById(R.id.animalimg);
+        beachimg = findViewById(R.id.beachimg);
+        bikeimg = findViewById(R.id.bikeimg);
+        boatimg = findViewById(R.id.boatimg);
+        buggyimg = findViewById(R.id.buggyimg);
+        carimg = findViewById(R.id.carimg);
+        fashionimg = findViewById(R.id.fashionimg);
+        kidimg = findViewById(R.id.kidimg);
+        loveimg = findViewById(R.id.loveimg);
+        movieimg = findViewById(R.id.movieimg);
+        natureimg = findViewById(R.id.natureimg);
+        partyimg = findViewById(R.id.partyimg);
+        gymimg = findViewById(R.id.gymimg);
 
-        vampiretext = (TextView) findViewById(R.id.vampiretext);
-        animaltext = (TextView) findViewById(R.id.animaltext);
-        beachtext = (TextView) findViewById(R.id.beachtext);
-        biketext = (TextView) findViewById(R.id.biketext);
-        boattext = (TextView) findViewById(R.id.boattext);
-        buggytext = (TextView) findViewById(R.id.buggytext);
-        cartext = (TextView) findViewById(R.id.cartext);
-        fashiontext = (TextView) findViewById(R.id.fashiontext);
-        kidtext = (TextView) findViewById(R.id.kidtext);
-        lovetext = (TextView) findViewById(R.id.lovetext);
-        movietext = (TextView) findViewById(R.id.movietext);
-        naturetext = (TextView) findViewById(R.id.naturetext);
-        partytext = (TextView) findViewById(R.id.partytext);
-        gymtext = (TextView) findViewById(R.id.gymtext);
+        vampiretext = findViewById(R.id.vampiretext);
+        animaltext = findViewById(R.id.animaltext);
+        beachtext = findViewById(R.id.beachtext);
+        biketext = findViewById(R.id.biketext);
+        boattext = findViewById(R.id.boattext);
+        buggytext = findViewById(R.id.buggytext);
+        cartext = findViewById(R.id.cartext);
+        fashiontext = findViewById(R.id.fashiontext);
+        kidtext = findViewById(R.id.kidtext);
+        lovetext = findViewById(R.id.lovetext);
+        movietext = findViewById(R.id.movietext);
+        naturetext = findViewById(R.id.naturetext);
+        partytext = findViewById(R.id.partytext);
+        gymtext = findViewById(R.id.gymtext);
 
         bgbtnvampire.setOnClickListener(this);
         bganimal.setOnClickListener(this);
@@ -615,16 +615,16 @@ public class BGActivity extends Activity implements View.OnClickListener {
         adContainer = findViewById(R.id.banner_container);
         saveJson = new SaveJson();
 
-        rootview = (RelativeLayout) findViewById(R.id.rootview);
-        container = (RelativeLayout) findViewById(R.id.container);
-        mainimage = (ImageView) findViewById(R.id.mainimage);
-        croppedimage = (ImageView) findViewById(R.id.croppedimage);
+        rootview = findViewById(R.id.rootview);
+        container = findViewById(R.id.container);
+        mainimage = findViewById(R.id.mainimage);
+        croppedimage = findViewById(R.id.croppedimage);
         activeColor = getResources().getColor(R.color.blue);
         deactiveColor = getResources().getColor(R.color.black);
         typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
-        savebtn = (ImageButton) findViewById(R.id.savebtn);
-        deletebg = (ImageButton) findViewById(R.id.deletebg);
-        blendseek = (SeekBar) findViewById(R.id.blendseek);
+        savebtn = findViewById(R.id.savebtn);
+        deletebg = findViewById(R.id.deletebg);
+        blendseek = findViewById(R.id.blendseek);
         // initbg finds the highlight views, so it must run before any setbghighlight call,
         // including the one in loadDefaultBg.
         initbg();
@@ -642,8 +642,8 @@ public class BGActivity extends Activity implements View.OnClickListener {
         bgAdapter = new BgAdapter(bgarraylist);
         bgrecyclerview.setAdapter(bgAdapter);
         bgrecyclerview.setLayoutManager(new GridLayoutManager(this, 2));
-        bgbuttonscroll = (HorizontalScrollView) findViewById(R.id.bgbtnscroll);
-        hide_view = (ImageButton) findViewById(R.id.hide_view);
+        bgbuttonscroll = findViewById(R.id.bgbtnscroll);
+        hide_view = findViewById(R.id.hide_view);
         addialogshare = new Addialogshare(BGActivity.this);
         addialogshare.setCancelable(false);
         mViews = new ArrayList<>();

@@ -411,24 +411,24 @@ public class CropActivity extends Activity implements InterstitialAdListener{
 
         LoadFbFullAds();
 
-        help=(ImageView)findViewById(R.id.help);
-        scaleLayout=(RelativeLayout)findViewById(R.id.scaleLayot);
+        help=findViewById(R.id.help);
+        scaleLayout=findViewById(R.id.scaleLayot);
 
-        crop_button=(ImageView)findViewById(R.id.cropButton);
-        resetbtn = (ImageView) findViewById(R.id.resetbtn);
-        rotatebtn = (ImageView) findViewById(R.id.rotatebtn);
-        flipbtn = (ImageView) findViewById(R.id.flipbtn);
+        crop_button=findViewById(R.id.cropButton);
+        resetbtn = findViewById(R.id.resetbtn);
+        rotatebtn = findViewById(R.id.rotatebtn);
+        flipbtn = findViewById(R.id.flipbtn);
 
         activeColor=getResources().getColor(R.color.blue);
         deactiveColor=getResources().getColor(R.color.black);
 
-        resettxt = (TextView) findViewById(R.id.resettxt);
-        rotatetxt = (TextView) findViewById(R.id.rotatetxt);
-        fliptxt = (TextView) findViewById(R.id.fliptxt);
-        croptxt=(TextView) findViewById(R.id.croptxt);
+        resettxt = findViewById(R.id.resettxt);
+        rotatetxt = findViewById(R.id.rotatetxt);
+        fliptxt = findViewById(R.id.fliptxt);
+        croptxt=findViewById(R.id.croptxt);
 
         matrix = new Matrix();
-        cropView = (SomeView) findViewById(R.id.imagecrop);
+        cropView = findViewById(R.id.imagecrop);
         // receivedbit must be handed over through bitmapInformation before this activity starts. If it is
         // null, the user is told and the activity finishes.
         try {

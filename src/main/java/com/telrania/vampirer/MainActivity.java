@@ -437,7 +437,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             @Override
             public void onAdLoaded(Ad ad) {
                 View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             }
 
