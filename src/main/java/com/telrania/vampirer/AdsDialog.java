@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.view.Window;
 
 public class AdsDialog extends Dialog {
-    public Activity c;
+    public Activity activity;
     public Dialog d;
 
-    public AdsDialog(Activity a) {
-        super(a);
-        this.c = a;
+    public AdsDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -243,7 +243,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
      * keeps the pixels inside the traced shape and SRC_OUT keeps those outside. With no points the
      * path is empty, so SRC_IN yields a fully transparent image.
      */
-    public void FinalImage( boolean b) {
+    public void FinalImage( boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
 
         eraseResult  = Bitmap . createBitmap ( receivedbit.getWidth() , receivedbit.getHeight(), receivedbit . getConfig ( ) ) ;
@@ -263,7 +263,7 @@ public class CropActivity extends Activity implements InterstitialAdListener{
         // The mask must be in eraseResult before the transfer mode is set, since SRC_IN and
         // SRC_OUT test against the pixels already drawn there.
         tempcanvas.drawPath ( mPath ,p ) ;
-        if ( b == true ) {
+        if ( keepInside == true ) {
             p .setXfermode ( new PorterDuffXfermode ( PorterDuff.Mode.SRC_IN ) ) ;
         }
         else {

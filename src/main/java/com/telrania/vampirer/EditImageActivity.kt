@@ -815,7 +815,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     internal var sticker_set:Boolean=false
     var vampirelistPojo: vampirelistPojo = vampirelistPojo()
     internal lateinit var addialogmain: Addialogmain
-    internal var vampiresticker0 = intArrayOf(
+    internal var suitStickers = intArrayOf(
         R.drawable.vsuit1,
 
         R.drawable.vsuit2,
@@ -855,7 +855,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
     )
 
 
-    internal var vampiresticker1 = intArrayOf(
+    internal var toothStickers = intArrayOf(
 
 
         R.drawable.tooth1,
@@ -882,7 +882,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
     )
-    internal var vampiresticker2 = intArrayOf(
+    internal var bloodStickers = intArrayOf(
 
 
         R.drawable.bloodstain1,
@@ -957,7 +957,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         R.drawable.image_blood_strain_018
 
     )
-    internal var vampiresticker3 = intArrayOf(
+    internal var mouthStickers = intArrayOf(
 
 
 
@@ -1030,7 +1030,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
     )
-   internal var vampiresticker4 = intArrayOf(
+   internal var faceStickers = intArrayOf(
 
 
         R.drawable.image_face_mask01,
@@ -1095,7 +1095,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
 
     )
-    internal var vampiresticker5 = intArrayOf(
+    internal var eyeStickers = intArrayOf(
 
 
 
@@ -1180,7 +1180,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
         R.drawable.image_full_eye_016
 
 )
-     internal var vampiresticker6= intArrayOf(
+     internal var lensStickers= intArrayOf(
 
 
         R.drawable.vlens1,
@@ -1234,7 +1234,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
 
     )
 
-     internal var vampiresticker7 = intArrayOf(
+     internal var weaponStickers = intArrayOf(
 
 
 
@@ -1313,7 +1313,7 @@ class EditImageActivity(): BaseActivity(),View.OnClickListener, MultiTouch {
      * mouth, 4 lens, 5 tooth, 6 blood, 7 weapon. Both lists have 8 entries, and reordering one
      * without the other opens the wrong set.
      */
-    internal var vampireList = listOf( vampiresticker0,vampiresticker4,vampiresticker5,vampiresticker3,vampiresticker6,vampiresticker1,vampiresticker2,vampiresticker7)
+    internal var vampireList = listOf( suitStickers,faceStickers,eyeStickers,mouthStickers,lensStickers,toothStickers,bloodStickers,weaponStickers)
 
     /**
      * One Toast is reused, so a new message replaces the showing text instead of queueing behind
