@@ -429,8 +429,8 @@ public class CropActivity extends Activity implements InterstitialAdListener{
 
         matrix = new Matrix();
         cropView = findViewById(R.id.imagecrop);
-        // receivedbit must be handed over through bitmapInformation before this activity starts. If it is
-        // null, the user is told and the activity finishes.
+        // receivedbit must be handed over through bitmapInformation before this activity starts. If it
+        // is null, the user is told and the activity finishes.
         try {
             imagewidth = receivedbit.getWidth();
             imageheight = receivedbit.getHeight();

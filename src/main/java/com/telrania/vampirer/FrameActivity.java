@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import com.telrania.vampirer.utils.MultiTouchListener;
 
 /**
- * Shows the bitmap passed in through bitmapInformation inside a square container. The user picks one of
- * the frames from a horizontal strip, and the framed result is snapshotted and handed to
+ * Shows the bitmap passed in through bitmapInformation inside a square container. The user picks
+ * one of the frames from a horizontal strip, and the framed result is snapshotted and handed to
  * FinalView.
  */
 public class FrameActivity extends Activity {
@@ -33,9 +33,9 @@ public class FrameActivity extends Activity {
     Addialogshare addialogshare;
     RelativeLayout framecontainer,container;
     /**
-     * Static hand-off. bitmapInformation sets it before this activity starts, and onDestroy recycles and
-     * clears it when the activity finishes, so each launch needs a fresh bitmapInformation call. A
-     * recreated activity, as after a rotation, shows it again.
+     * Static hand-off. bitmapInformation sets it before this activity starts, and onDestroy recycles
+     * and clears it when the activity finishes, so each launch needs a fresh bitmapInformation call.
+     * A recreated activity, as after a rotation, shows it again.
      */
     private static Bitmap receivedbit;
     public static void bitmapInformation(Bitmap receivedbitmap) {
